@@ -1,0 +1,20 @@
+// Stand-in for the AdMob SDK (play-services-ads is not served here, and an ad service is not
+// rebuilt): only the members this app calls. No ad network is reachable, so no ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
