@@ -44,6 +44,7 @@ public class ChildPathTest {
     @Test
     public void girlOrBoySetsIsBoyAndOpensTheNextScreen() {
         GirlOrBoyActivity chooser = chooser();
+        GlobalVariables.isBoy = true;
         tap(chooser, R.id.girlBtn, GirlActivity.class);
         assertFalse(GlobalVariables.isBoy);
         tap(chooser, R.id.boyBtn, BoyActivity.class);
@@ -59,6 +60,7 @@ public class ChildPathTest {
     @Test
     public void goodOrNaughtySetsIsGoodAndOpensTheList() {
         GirlActivity girl = tap(chooser(), R.id.girlBtn, GirlActivity.class);
+        GlobalVariables.isGood = false;
         tap(girl, R.id.goodGirlBtn, BehaviorListActivity.class);
         assertTrue(GlobalVariables.isGood);
         tap(girl, R.id.naughtyGirlBtn, BehaviorListActivity.class);
