@@ -37,6 +37,8 @@ public class CallActivity extends AppCompatActivity {
     ImageView drImg;
     private AdView mAdView;
     private ImageView myBanner;
+    Thread timerThread;
+    AudioManager.OnAudioFocusChangeListener afChangeListener;
 
     int timerCounter= 0;
     @Override
@@ -45,11 +47,11 @@ public class CallActivity extends AppCompatActivity {
         setContentView(R.layout.activity_call);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Any audio focus change ends the call
-        AudioManager.OnAudioFocusChangeListener afChangeListener = focusChange -> {
+        afChangeListener = focusChange -> {
             endCall();
         };
-        // Focus is held on the music stream, so any later focus change runs endCall through the
-        // listener above.
+        // Focus is held on the music stream until onDestroy, so any focus change before that runs
+        // endCall through the listener above.
         audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         // loadUI must run before startTimer and playSound, since it creates the player and finds
         // callTimer, which setTime writes.
@@ -68,8 +70,9 @@ public class CallActivity extends AppCompatActivity {
                 // toast and closes the screen.
                 playSound(fileName);
             } catch (IOException e) {
+                Log.e("MyLog", "playSound", e);
                 Toast.makeText(this,"Error : playSound (see log)",Toast.LENGTH_SHORT).show();
-                finish();
+                endCall();
             }
         }
         getOnBackPressedDispatcher().addCallback(this,new OnBackPressedCallback(true) {
@@ -82,6 +85,14 @@ public class CallActivity extends AppCompatActivity {
                 endCall();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerThread.interrupt();
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(afChangeListener);
     }
 
     private void loadAdmob() {
@@ -201,7 +212,7 @@ public class CallActivity extends AppCompatActivity {
     private void startTimer() {
         // Sleeps off the UI thread and posts each tick back to it, because callTimer may only be
         // changed there.
-        new Thread(){
+        timerThread = new Thread(){
             @Override
             public void run() {
                 try {
@@ -212,7 +223,8 @@ public class CallActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                 }
             }
-        }.start();
+        };
+        timerThread.start();
     }
     private void setTime(){
         timerCounter++;
@@ -233,8 +245,9 @@ public class CallActivity extends AppCompatActivity {
     private void playSound(String fileName) throws IOException {
         // An asset descriptor can point into a shared file, so the player is given its start
         // offset and length, not the whole descriptor.
-        AssetFileDescriptor file = getAssets().openFd(fileName);
-        player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+        try (AssetFileDescriptor file = getAssets().openFd(fileName)) {
+            player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+        }
         player.prepare();
         player.start();
         // Reaching the end of the sound ends the call and closes the screen.

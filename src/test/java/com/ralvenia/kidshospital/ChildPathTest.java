@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Set;
 
 /** The child's path from the start button on; Robolectric's device has every ad app, so no ad shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,21 @@ public class ChildPathTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(heard.player);
         assertTrue(heard.isFinishing());
+    }
+
+    @Test
+    public void theCallTimerStopsOnceTheClosedCallIsDestroyed() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = tapItem(list(R.id.boyBtn, BoyActivity.class, R.id.goodBoyBtn), 0);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<CallActivity> call = Robolectric.buildActivity(CallActivity.class, intent).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getClass().getEnclosingClass() == CallActivity.class)
+                .findFirst().get();
+        call.get().findViewById(R.id.endCall).performClick();
+        call.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
