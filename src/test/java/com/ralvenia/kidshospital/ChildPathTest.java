@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.Set;
 
 /** The child's path from the start button on; Robolectric's device has every ad app, so no ad shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,11 +145,9 @@ public class ChildPathTest {
     public void theCallTimerStopsOnceTheClosedCallIsDestroyed() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent intent = tapItem(list(R.id.boyBtn, BoyActivity.class, R.id.goodBoyBtn), 0);
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<CallActivity> call = Robolectric.buildActivity(CallActivity.class, intent).setup();
-        Thread timer = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> !before.contains(t) && t.getClass().getEnclosingClass() == CallActivity.class)
-                .findFirst().get();
+        Thread timer = call.get().timerThread;
+        assertTrue(timer.isAlive());
         call.get().findViewById(R.id.endCall).performClick();
         call.pause().stop().destroy();
         timer.join(2000);
