@@ -14,9 +14,9 @@ public class UtilMethods {
      * throw ArithmeticException.
      */
     public static long randLong(long min, long max) {
-        long bad = new Random().nextLong();
+        long randomLong = new Random().nextLong();
         // keep the offset non-negative so the result stays at or above min
-        return Math.abs(bad % (max - min)) + min;
+        return Math.abs(randomLong % (max - min)) + min;
     }
 
     public static boolean isNetworkAvailable(Activity act) {
