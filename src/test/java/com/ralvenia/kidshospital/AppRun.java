@@ -39,6 +39,16 @@ final class AppRun {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Starts the app and taps its start button: the girl-or-boy screen. */
+    static GirlOrBoyActivity chooser() {
+        return tap(start(), R.id.startBtn, GirlOrBoyActivity.class);
+    }
+
+    /** From the start, taps girl or boy and then good or naughty: the behaviour list. */
+    static BehaviorListActivity list(int genderBtn, Class<? extends Activity> screen, int choiceBtn) {
+        return tap(tap(chooser(), genderBtn, screen), choiceBtn, BehaviorListActivity.class);
+    }
+
     /** Taps the view, checks which screen that started and brings it up. */
     static <T extends Activity> T tap(Activity screen, int viewId, Class<T> next) {
         screen.findViewById(viewId).performClick();

@@ -1,7 +1,8 @@
 package com.ralvenia.kidshospital;
 
+import static com.ralvenia.kidshospital.AppRun.chooser;
+import static com.ralvenia.kidshospital.AppRun.list;
 import static com.ralvenia.kidshospital.AppRun.open;
-import static com.ralvenia.kidshospital.AppRun.start;
 import static com.ralvenia.kidshospital.AppRun.tap;
 import static com.ralvenia.kidshospital.AppRun.tapItem;
 import static org.junit.Assert.assertEquals;
@@ -33,14 +34,6 @@ import java.time.Duration;
 /** The child's path from the start button on; Robolectric's device has every ad app, so no ad shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildPathTest {
-
-    private static GirlOrBoyActivity chooser() {
-        return tap(start(), R.id.startBtn, GirlOrBoyActivity.class);
-    }
-
-    private static BehaviorListActivity list(int genderBtn, Class<? extends Activity> screen, int choiceBtn) {
-        return tap(tap(chooser(), genderBtn, screen), choiceBtn, BehaviorListActivity.class);
-    }
 
     @Test
     public void girlOrBoySetsIsBoyAndOpensTheNextScreen() {

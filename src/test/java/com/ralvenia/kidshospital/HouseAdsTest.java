@@ -1,8 +1,9 @@
 package com.ralvenia.kidshospital;
 
+import static com.ralvenia.kidshospital.AppRun.chooser;
 import static com.ralvenia.kidshospital.AppRun.install;
+import static com.ralvenia.kidshospital.AppRun.list;
 import static com.ralvenia.kidshospital.AppRun.open;
-import static com.ralvenia.kidshospital.AppRun.start;
 import static com.ralvenia.kidshospital.AppRun.tap;
 import static com.ralvenia.kidshospital.AppRun.tapItem;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +45,7 @@ public class HouseAdsTest {
     @Test
     public void everyScreenShowsTheHouseBannerWhenAdMobFails() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        GirlOrBoyActivity chooser = tap(start(), R.id.startBtn, GirlOrBoyActivity.class);
+        GirlOrBoyActivity chooser = chooser();
         assertHouseBanner(chooser);
         GirlActivity girl = tap(chooser, R.id.girlBtn, GirlActivity.class);
         assertHouseBanner(girl);
@@ -67,7 +68,7 @@ public class HouseAdsTest {
         browser.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
 
-        GirlOrBoyActivity chooser = tap(start(), R.id.startBtn, GirlOrBoyActivity.class);
+        GirlOrBoyActivity chooser = chooser();
         chooser.findViewById(R.id.myBanner).performClick();
         assertEquals(web.getData(), shadowOf(chooser).getNextStartedActivity().getData());
     }
@@ -77,14 +78,13 @@ public class HouseAdsTest {
         install("com.example.kidspuzzle");
         install("com.example.kidscolors");
         install("com.example.kidsabc");
-        GirlOrBoyActivity chooser = tap(start(), R.id.startBtn, GirlOrBoyActivity.class);
+        GirlOrBoyActivity chooser = chooser();
         assertEquals(View.GONE, chooser.findViewById(R.id.myBanner).getVisibility());
     }
 
     @Test
     public void theLargeAdShowsBetweenCallsAndClosingItStartsTheCall() throws Exception {
-        GirlActivity girl = tap(tap(start(), R.id.startBtn, GirlOrBoyActivity.class), R.id.girlBtn, GirlActivity.class);
-        BehaviorListActivity list = tap(girl, R.id.goodGirlBtn, BehaviorListActivity.class);
+        BehaviorListActivity list = list(R.id.girlBtn, GirlActivity.class, R.id.goodGirlBtn);
         tapItem(list, 1);
         Intent adIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         MyAdActivity ad = open(adIntent, MyAdActivity.class);
